@@ -1,0 +1,3 @@
+package schedules;
+
+public class StopLinesMap {}
