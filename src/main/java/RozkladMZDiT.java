@@ -305,8 +305,10 @@ public class RozkladMZDiT extends MIDlet implements CommandListener {
 		choiceList.append(sb.toString(), null);
 	    }
 	}
+	if (CMD_BACK != null) {
 	choiceList.removeCommand(CMD_BACK);
 	choiceList.removeCommand(CMD_CH);
+	}
 	content = choiceList;
 	dis.setCurrent(content);
     }
