@@ -375,13 +375,13 @@ public class RozkladMZDiT extends MIDlet implements CommandListener {
 	    return true;
 	} else
 	if (c == CMD_CH || c == List.SELECT_COMMAND) {
-	    selectedItem = (byte)((List)content).getSelectedIndex();
+	    selectedItem = ((List)content).getSelectedIndex();
 	    next = getControllerHandlesObject(objects[selectedItem], this);
 	    currentDisplayController = next();
 	    return true;
 	} else
 	if (c == CMD_EXT) {
-	    selectedItem = (byte)((List)content).getSelectedIndex();
+	    selectedItem = ((List)content).getSelectedIndex();
 	    currentDisplayController = new ShowInfoDisplayController(null, this, ((List)content).getString(selectedItem), title);
 	    return true;
 	}
@@ -427,8 +427,8 @@ public class RozkladMZDiT extends MIDlet implements CommandListener {
     	} else
     	if (c == CMD_CH || c == List.SELECT_COMMAND) {
     		List content = (List)RozkladMZDiT.this.content;
-    		byte selected = (byte)content.getSelectedIndex();
-    		byte count = (byte)content.size();
+    		int selected = content.getSelectedIndex();
+    		int count = content.size();
     		if (selected == count - 1) { // Get help
     			String legend = generator.getInformation((byte)2) + "\n---\n" + generator.getInformation((byte)3);
     			currentDisplayController = new ShowInfoDisplayController(null, this, legend, "Pomoc");

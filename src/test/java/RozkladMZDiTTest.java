@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -98,6 +100,20 @@ public class RozkladMZDiTTest {
 		command("Wróć");
 	}
 
+	/** Pole MIDletu albo jego biezacego kontrolera ekranu. */
+	private Field field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** Pokazuje biezacy ekran na nowo, po podmianie jego danych. */
+	private void redisplay() throws Exception {
+		Displayable before = current();
+		midlet.getClass().getMethod("initCurrentDisplay").invoke(midlet);
+		shownAfter(before);
+	}
+
 	/** Linia 7, kierunek Park, przystanek Rynek, rozklad roboczy. */
 	private void scheduleOf7AtRynek() throws Exception {
 		mainMenu();
@@ -123,6 +139,14 @@ public class RozkladMZDiTTest {
 		mainMenu();
 		assertEquals("Rozklad MZDiT 2026/27", current().getTitle());
 		assertArrayEquals(new String[] {"Tramwaje", "Autobusy", ".:Przystanki:.", ".:Zmiany w rozkladzie:.", ".:Pomoc/O programie:."}, items());
+		Object groups = field(midlet, "lineGroups").get(midlet);
+		Object many = Array.newInstance(groups.getClass().getComponentType(), 130);
+		for (int i = 0; i < 130; ++i)
+			Array.set(many, i, Array.get(groups, i % 2));
+		field(midlet, "lineGroups").set(midlet, many);
+		redisplay();
+		choose(128);
+		assertArrayEquals(new String[] {"1", "7 (Dworzec - Park )"}, items());
 	}
 
 	@Test
@@ -221,6 +245,17 @@ public class RozkladMZDiTTest {
 		assertEquals("Cmentarz", current().getTitle());
 		command("Wróć");
 		assertEquals("Wybierz przystanek", current().getTitle());
+		String[] names = new String[130];
+		for (int i = 0; i < names.length; ++i)
+			names[i] = "Park";
+		names[129] = "Cmentarz";
+		Object controller = field(midlet, "currentDisplayController").get(midlet);
+		field(controller, "objects").set(controller, names);
+		redisplay();
+		choose(129);
+		assertArrayEquals(new String[] {"12|Cmentarz", "12|Rynek"}, items());
+		command("Wróć");
+		assertEquals(129, ((List) current()).getSelectedIndex());
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class Utilities {
 				return 'N';
 				
 			//wakacje
-			}else if (currentDayOfWeek < 6)
+			}else if (currentDayOfWeek < 5)
 			{
 				return 'W';
 			}
