@@ -50,8 +50,8 @@ public class UtilitiesTest {
 			}
 		}, 0);
 		final byte[] code = writer.toByteArray();
-		Class<?> utilities = new ClassLoader(UtilitiesTest.class.getClassLoader()) {
-			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+		Class utilities = new ClassLoader(UtilitiesTest.class.getClassLoader()) {
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
 				if (name.equals("util.Utilities"))
 					return defineClass(name, code, 0, code.length);
 				return super.loadClass(name, resolve);
