@@ -24,12 +24,12 @@ import util.Utilities;
 public class RozkladMZDiT extends MIDlet implements CommandListener {
     Display           dis;
 
-    schedules.Line[]  lines;
+    Line[]            lines;
     LineGroup[]       lineGroups;
-    schedules.Line    currentLine;
-    schedules.Direction      currentDirection;
+    Line              currentLine;
+    Direction         currentDirection;
     Stop[]            stopListBuffer;
-    schedules.Stop           currentStop;
+    Stop              currentStop;
     ScheduleGenerator generator;
     ScheduleStop      currentScheduleStop;
 
@@ -80,9 +80,9 @@ public class RozkladMZDiT extends MIDlet implements CommandListener {
     	if (type != '-')
     		return type;
     	byte day = Utilities.getCurrentDayOfWeek();
-		if (day < (byte)5)
+		if (day < 5)
 			return 'R';
-		if (day == (byte)5)
+		if (day == 5)
 			return 'S';
 		return 'N';
     }
@@ -274,9 +274,9 @@ public class RozkladMZDiT extends MIDlet implements CommandListener {
     Command  CMD_BACK, CMD_CH;
     DisplayController next, prev;
 
-    schedules.Stop[] stops;
+    Stop[]      stops;
     List        choiceList;
-    schedules.Stop previousStop;
+    Stop        previousStop;
 
     public ChoiceLineFromStopDisplayController(DisplayController next
 					       , DisplayController prev
@@ -430,8 +430,8 @@ public class RozkladMZDiT extends MIDlet implements CommandListener {
     		int selected = content.getSelectedIndex();
     		int count = content.size();
     		if (selected == count - 1) { // Get help
-    			String legend = generator.getInformation((byte)2) + "\n---\n" + generator.getInformation((byte)3);
-    			currentDisplayController = new ShowInfoDisplayController(null, this, legend, "Pomoc");
+    			String help = generator.getInformation((byte)2) + "\n---\n" + generator.getInformation((byte)3);
+    			currentDisplayController = new ShowInfoDisplayController(null, this, help, "Pomoc");
     			currentGroupIndex = selected;
     			return true;
     		} else
