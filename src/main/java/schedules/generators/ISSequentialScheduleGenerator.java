@@ -20,7 +20,7 @@ public class ISSequentialScheduleGenerator implements ScheduleGeneratorEngine
 	String[] bufferedDifferences;
 
 	public ISSequentialScheduleGenerator()
-	{ super();
+	{
 		alternateGenerator=new OneFileSimplyScheduleGenerator();
 	}
 
@@ -34,8 +34,8 @@ public class ISSequentialScheduleGenerator implements ScheduleGeneratorEngine
 		InputStream inputStream=null;
 
 		try {
-			inputStream=Class.forName("RozkladMZDiT").getResourceAsStream(new StringBuffer().append(lineNumber).append("_SCH.scds").toString());
-		} catch (Exception e) { System.out.println(new StringBuffer().append("Błąd z plikiem ").append(e.getMessage()).toString()); }
+			inputStream=Class.forName("RozkladMZDiT").getResourceAsStream(lineNumber+"_SCH.scds");
+		} catch (Exception e) { System.out.println("Błąd z plikiem "+e.getMessage()); }
 
 		return inputStream;		
 	}
@@ -46,7 +46,7 @@ public class ISSequentialScheduleGenerator implements ScheduleGeneratorEngine
 
 		try {
 			inputStream=Class.forName("RozkladMZDiT").getResourceAsStream("stops.scd");
-		} catch (Exception e) { System.out.println(new StringBuffer().append("Błąd z plikiem stops").append(e.getMessage()).toString()); }
+		} catch (Exception e) { System.out.println("Błąd z plikiem stops"+e.getMessage()); }
 
 		return inputStream;
 	}
@@ -134,24 +134,24 @@ public class ISSequentialScheduleGenerator implements ScheduleGeneratorEngine
 
 			int typeIndex=InputStreamParser.isCharInCharArray(stopType, types);
 
-			if(typeIndex==-1) { CourseStop[] courseStops=new CourseStop[0]; return new ScheduleStop(stopType, courseStops, stop); }
+			if(typeIndex==-1) { return new ScheduleStop(stopType, new CourseStop[0], stop); }
 			//Pilnuje ze jesli nie znajde wybranego typu rozkladu to zwracam pusty.
 
 			//Do stworzenia pomocniczego stringu robionego ze stringa i roznicy.
 			String rawScheduleString=rawSchedules[typeIndex];
 			
 			//Jezeli sa same myslniki bez zadnej roznicy
-			if(rawScheduleString.equals("-")) { CourseStop[] courseStops=new CourseStop[0];
-				return new ScheduleStop(stopType, courseStops, stop);
+			if(rawScheduleString.equals("-")) {
+				return new ScheduleStop(stopType, new CourseStop[0], stop);
 			}
 			String[] correctedSchedulesInfo=StringUtilities.split(rawScheduleString, ";");
 			StringBuffer scheduleStringBuffer=new StringBuffer();
 			scheduleStringBuffer.append(correctedSchedulesInfo[0]);//Tu zawsze bedzie.
 
-			String buffer=bufferedDifferences[Byte.parseByte(correctedSchedulesInfo[1])];
+			String difference=bufferedDifferences[Byte.parseByte(correctedSchedulesInfo[1])];
 
-			if(buffer.length()!=0)//Przyjmuje ze pole z godzina nie jest puste.
-			{ scheduleStringBuffer.append(';').append(buffer); }
+			if(difference.length()!=0)//Przyjmuje ze pole z godzina nie jest puste.
+			{ scheduleStringBuffer.append(';').append(difference); }
 
 			scheduleStop.setCourseStop(alternateGenerator.getCoursesStopsFromString(scheduleStringBuffer.toString(), scheduleStop));
 			
@@ -185,18 +185,18 @@ public class ISSequentialScheduleGenerator implements ScheduleGeneratorEngine
 	public Stop[] getStopLinesFromStop(String stopName)
 	{
 		try{
-			InputStreamParser inP=new InputStreamParser(prepareStopsListInputStream());
-			inP.skipToChar('$', 2);
+			InputStreamParser inputParser=new InputStreamParser(prepareStopsListInputStream());
+			inputParser.skipToChar('$', 2);
 
 			Stop[] stops=null;
 			
 			while(stops==null)
 			{
-				inP.goAndWriteToChar(';');
+				inputParser.goAndWriteToChar(';');
 
-				if(inP.getBuildedString().equals(stopName))
+				if(inputParser.getBuildedString().equals(stopName))
 				{
-					String[] actualStopsRaw=inP.goAndSplitToChar('\n', ';');
+					String[] actualStopsRaw=inputParser.goAndSplitToChar('\n', ';');
 					stops=new Stop[actualStopsRaw.length];
 
 					for(int i=0; i<actualStopsRaw.length; i++)
@@ -208,7 +208,7 @@ public class ISSequentialScheduleGenerator implements ScheduleGeneratorEngine
 					return stops;
 				} 
 
-				inP.skipToChar('\n');
+				inputParser.skipToChar('\n');
 			}
 
 			return stops;

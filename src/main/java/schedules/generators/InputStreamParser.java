@@ -91,14 +91,14 @@ public class InputStreamParser
 	* Bufferuje tekst z podanego miejsca az do natrafienia na dane znamy zakonczenia,
 	* a nastepnie ustawia affter tym znacznikiem kiedy.
 	* W tej wersji nawet jak mi tekst sie nie uda wczytac to ma wpisac pusty tekst do bufora!!
-	*@param ce znak konczacy wczytywanie tekstu.
+	*@param endingChar znak konczacy wczytywanie tekstu.
 	*/
-	public void goAndWriteAlsoEmptyToChar(char ce) throws IOException
+	public void goAndWriteAlsoEmptyToChar(char endingChar) throws IOException
 	{
 		char actualChar=(char)inputStream.read();
 		StringBuffer buffer=new StringBuffer("");
 
-		while( actualChar!=ce )
+		while( actualChar!=endingChar )
 		{ buffer.append(actualChar); actualChar=(char)inputStream.read(); }
 
 		tempBuildedString=buffer;
@@ -110,13 +110,13 @@ public class InputStreamParser
 	* ale podaje ilosc.
 	*@return Wywnioskowana ilosc przystankow.
 	*/
-	public int goWriteAndCountSemicolnsToChar(char ce) throws IOException
+	public int goWriteAndCountSemicolnsToChar(char endingChar) throws IOException
 	{
 		char actualChar=(char)inputStream.read();
 		int counter=0;
 		StringBuffer buffer=new StringBuffer("");
 
-		while( actualChar!=ce )
+		while( actualChar!=endingChar )
 		{ if(actualChar==';') counter++; buffer.append(actualChar); actualChar=(char)inputStream.read(); }
 
 		if(buffer.length()!=0) tempBuildedString=buffer;
@@ -146,9 +146,7 @@ public class InputStreamParser
 			strs.addElement(buffer.toString());
 		}
 
-		String[] stringsArray=convertStringsVectorToArray(strs);
-
-		return stringsArray;
+		return convertStringsVectorToArray(strs);
 	}
 
 	public String[] getListOfDifferences() throws IOException
@@ -191,13 +189,13 @@ public class InputStreamParser
 	/**
 	* Metodka zamienia ten wektor od kierunow linii itd. jescze na zwykla normalna tablice.
 	*/
-  public String[] convertStringsVectorToArray(Vector directionsVector)
+  public String[] convertStringsVectorToArray(Vector stringsVector)
 	{
-		String[] result = new String[directionsVector.size()];
+		String[] result = new String[stringsVector.size()];
 
 		for(int i=0; i<result.length; i++)
 		{
-			result[i]=(String)directionsVector.elementAt(i);
+			result[i]=(String)stringsVector.elementAt(i);
 		}
 
 		return result;

@@ -39,7 +39,7 @@ public class OneFileSimplyScheduleGenerator implements ScheduleGeneratorEngine {
                     String[] wynik2 = StringUtilities.split(wynik[y], ";");
                     // pierwszy element to nazwa grupy, pomijamy go
                     for (int i = 1; i < wynik2.length; ++i) {
-                        if (wynik2[i].indexOf(94) == -1) {
+                        if (wynik2[i].indexOf('^') == -1) {
                             // prosta sprawa
                             linie.addElement(new Line(wynik2[i]));
                         } else {
@@ -77,24 +77,24 @@ public class OneFileSimplyScheduleGenerator implements ScheduleGeneratorEngine {
                 wynik = StringUtilities.split(wynik[0], "\n");
                 // trzeba potworzyć pojedynica linie ale teraz to już pestka
                 // mogą być albo (numer_do_pokazania_użytkownikowi) albo (np 7^1)
-                String nr_kontenera;
-                Line tylne_linie[];
+                String nazwa_grupy;
+                Line linie[];
                 byte licznik_pom;
                 for (byte gl = 0; gl < wynik.length; ++gl) {
                     String[] wynik2 = StringUtilities.split(wynik[gl], ";");
-                    nr_kontenera = wynik2[0];
-                    tylne_linie = new Line[wynik2.length - 1];
+                    nazwa_grupy = wynik2[0];
+                    linie = new Line[wynik2.length - 1];
                     // uzupełniam całkowie, wiem ile jest elemtów :-)
                     for (licznik_pom = 1; licznik_pom < wynik2.length; ++licznik_pom) {
                         String nrPom;
-                        if (wynik2[licznik_pom].indexOf(94) == -1) {
+                        if (wynik2[licznik_pom].indexOf('^') == -1) {
                             nrPom = wynik2[licznik_pom];
                         } else {
                             nrPom = StringUtilities.split(wynik2[licznik_pom], "^")[0];
                         }
-                        tylne_linie[licznik_pom - 1] = getLineByNumber(nrPom);
+                        linie[licznik_pom - 1] = getLineByNumber(nrPom);
                     }
-                    linie_grupy.addElement(new LineGroup(nr_kontenera, tylne_linie));
+                    linie_grupy.addElement(new LineGroup(nazwa_grupy, linie));
                 }
                 bufferLineGroups = new LineGroup[linie_grupy.size()];
                 // wrzeniam wektor do tablicy i wyuczekuje.
@@ -206,11 +206,11 @@ public class OneFileSimplyScheduleGenerator implements ScheduleGeneratorEngine {
             }
             // należy pobrać ciąg znaków zkaptualnego typu i zacząć go dzielić
             // pusty wpis oznacza, że trzeba cofnąć się do poprzedniego typu
-            String tess = wynik[licznik_pomocniczy];
-            while (tess.endsWith("\n")) {
-                tess = wynik[--licznik_pomocniczy];
+            String wpis = wynik[licznik_pomocniczy];
+            while (wpis.endsWith("\n")) {
+                wpis = wynik[--licznik_pomocniczy];
             }
-            wynik = StringUtilities.split(tess, "\n");
+            wynik = StringUtilities.split(wpis, "\n");
             // teraz trzeba dzielic tego stringa.
             ScheduleStop stopS = new ScheduleStop(type, stop);
             stopS.setCourseStop(getCoursesStopsFromString(wynik[1], stopS));
@@ -354,11 +354,11 @@ public class OneFileSimplyScheduleGenerator implements ScheduleGeneratorEngine {
         return null;
     }
 
-    public String getInformation(byte parametr) {
+    public String getInformation(byte infoCode) {
         try {
             // pobieramy i dzielimy
             String[] wynik = StringUtilities.split(StringUtilities.readFile(Class.forName("RozkladMZDiT").getResourceAsStream("info.txt")), "\n\n\n");
-            return wynik[parametr];
+            return wynik[infoCode];
         // trzeba jednie obsłużyc wyjątek jakby w rzadkich sytuacja go nie było, nie powinno go być
         } catch (ClassNotFoundException ex) {
             System.out.println("Błąd z klasami");
@@ -377,14 +377,14 @@ public class OneFileSimplyScheduleGenerator implements ScheduleGeneratorEngine {
         return null;
     }
 
-    public Stop[] getStopLinesFromStop(final String stopNumber) {
+    public Stop[] getStopLinesFromStop(final String stopName) {
         try {
             // pobieramy i dzielimy
             String[] wynik = StringUtilities.split(StringUtilities.split(StringUtilities.readFile(Class.forName("RozkladMZDiT").getResourceAsStream("stops.scd")), '$')[2], "\n");
             // szukamy konkretnej lini z przystankami
             String wiersz = wynik[0];
             int i = 0;
-            while (!wiersz.startsWith(stopNumber)) {
+            while (!wiersz.startsWith(stopName)) {
                 wiersz = wynik[++i];
             }
             final String[] dzielona = splitBySemicolon(wiersz);
@@ -392,14 +392,14 @@ public class OneFileSimplyScheduleGenerator implements ScheduleGeneratorEngine {
             String[] pomocnicze;
             Line line;
             // zwracamy linie wraz z przystankami
-            for (byte ichi = 1; ichi < dzielona.length; ichi++) {
+            for (byte j = 1; j < dzielona.length; j++) {
                 // div -> linia_kier_prz
-                pomocnicze = StringUtilities.split(dzielona[ichi], "_");
+                pomocnicze = StringUtilities.split(dzielona[j], "_");
                 // znajdź linie
                 line = getLineByNumber(pomocnicze[0]);
                 byte kier = Byte.parseByte(pomocnicze[1]);
                 byte prze = Byte.parseByte(pomocnicze[2]);
-                stopy[ichi - 1] = line.getDirections()[kier].getStops()[prze];
+                stopy[j - 1] = line.getDirections()[kier].getStops()[prze];
             }
             return stopy;
             // trzeba jednie obsłużyc wyjątek jakby w rzadkich sytuacja go nie było, nie powinno go być

@@ -61,8 +61,8 @@ public class ScheduleGenerator {
         return engine.getScheduleStop(stop, type);
     }
 
-    public String getLegend(final Direction stop) {
-        return engine.getLegend(stop);
+    public String getLegend(final Direction direction) {
+        return engine.getLegend(direction);
     }
 
     public char[] getDirectionTypes(final Direction direction) {
@@ -85,12 +85,12 @@ public class ScheduleGenerator {
         return engine.getLineGroups();
     }
 
-    public String getInformation(byte level) {
-        return engine.getInformation(level);
+    public String getInformation(byte infoCode) {
+        return engine.getInformation(infoCode);
     }
 
-    public Stop[] getStopLinesFromStop(final String nrPrz) {
-        return engine.getStopLinesFromStop(nrPrz);
+    public Stop[] getStopLinesFromStop(final String stopName) {
+        return engine.getStopLinesFromStop(stopName);
     }
 
     public StopGroup[] getStopGroups() {

@@ -28,7 +28,7 @@ public interface ScheduleGeneratorEngine {
 
     ScheduleStop getScheduleStop(final Stop stop, final char type);
 
-    String getLegend(final Direction line);
+    String getLegend(final Direction direction);
 
     String getSchedulesInfo();
 
@@ -36,9 +36,9 @@ public interface ScheduleGeneratorEngine {
 
     String getScheduleChangedInfo();
 
-    Stop[] getStopLinesFromStop(final String nrPrz);
+    Stop[] getStopLinesFromStop(final String stopName);
 
     StopGroup[] getStopGroups();
 
-    String getInformation(byte id);
+    String getInformation(byte infoCode);
 }
