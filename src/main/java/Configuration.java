@@ -8,7 +8,7 @@ public class Configuration {
 
 	public boolean isFirstRun() {
 		manager.openRMSManager();
-		boolean result = (manager.getRecord("fr")).equals("null");
+		boolean result = manager.getRecord("fr").equals("null");
 		manager.closeRMSManager();
 		return result;
 	}

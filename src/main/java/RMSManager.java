@@ -84,7 +84,7 @@ public class RMSManager {
 	public String getRecord(int id) {
 		try {
 			byte[] bytes = store.getRecord(id);
-			return (new String(bytes));
+			return new String(bytes);
 		} catch (RecordStoreNotOpenException rsnoe) {
 			System.out.println("Nie otwarto rekordu");
 			return null;
@@ -125,9 +125,9 @@ public class RMSManager {
 			else
 				store.setRecord(id, data.getBytes(), 0, data.getBytes().length);
 			
-		} catch (Exception rsnoe) {
+		} catch (Exception e) {
 			System.out.println("B\u0142\u0105d przy dodawaniu rekordu, "
-					+ rsnoe.getMessage());
+					+ e.getMessage());
 			return false;
 		}
 

@@ -65,5 +65,5 @@ public class CourseStop
 	}
 
 	public String toString()
-	{ return new StringBuffer().append(hour).append(":").append(minute).toString(); }
+	{ return hour+":"+minute; }
 }

@@ -10,8 +10,7 @@ public class SchedulePresentationUtilities {
      * Wyświetlanie wszystkich rozkładów dla jednego przystanku
      */    
 	public static List schedulesOnList(ScheduleStop scheduleStop){
-    	String actualTime = "";
-    	actualTime += "" + Utilities.getCurrentHour() + ':' + SchedulePresentationUtilities.validHourElementFirstZero(Utilities.getCurrentMinute());
+    	String actualTime = "" + Utilities.getCurrentHour() + ':' + SchedulePresentationUtilities.validHourElementFirstZero(Utilities.getCurrentMinute());
     	List schedulesList = new List(scheduleStop.getStop().getDirection().getLine().getNumber() + " " + SchedulePresentationUtilities.getShortNameType(scheduleStop.getType()).substring(0,3) + " " + actualTime, List.IMPLICIT);
     	CourseStop[] schedule = scheduleStop.getCourseStops();
     	byte h = schedule[0].getHour();
@@ -70,11 +69,9 @@ public class SchedulePresentationUtilities {
     }
     public static String validHourElementFirstZero(byte x)
     {
-    String hourFormat = "";
     StringBuffer temporaryResult = new StringBuffer();
     temporaryResult = (x < 10) ? temporaryResult.append("0").append(x) : temporaryResult.append(x);
-    hourFormat = temporaryResult.toString();
-    return hourFormat;
+    return temporaryResult.toString();
     }
     /**
      * Poprawia format godziny
@@ -85,11 +82,9 @@ public class SchedulePresentationUtilities {
      */
     public static String validHourElementLastSpace(byte x)
     {
-    String hourFormat = "";
     StringBuffer temporaryResult = new StringBuffer();
     temporaryResult.append(x);
-    hourFormat = (x < 10) ? temporaryResult.append(' ').toString() : temporaryResult.toString();
-    return hourFormat;
+    return (x < 10) ? temporaryResult.append(' ').toString() : temporaryResult.toString();
     }
 
 

@@ -180,16 +180,16 @@ public class Utilities {
     /**
      * Zwraca kolejne odjazdy ze wszystkich rozkładów, starsze wyrzuca
      * 
-     * @param oftenSchedules ile kolejnych odjazdów brać z każdego rozkładu
+     * @param departuresNumber ile kolejnych odjazdów brać z każdego rozkładu
      */
-    public static Vector wrapManySchedulesToVector(Stop[] allStopsGoesToSelectedStop, char cityScheduleType, CourseStop courseStopNow, int oftenSchedules)
+    public static Vector wrapManySchedulesToVector(Stop[] allStopsGoesToSelectedStop, char cityScheduleType, CourseStop courseStopNow, int departuresNumber)
     {
     	Vector manySchedules = new Vector(); 
     	
     	for (int i = 0; i < allStopsGoesToSelectedStop.length; i++)
     	{
     		CourseStop[] schedule = allStopsGoesToSelectedStop[i].getScheduleStop(cityScheduleType).getCourseStops();
-    		Vector actualSchedule = getLaterDepartures(schedule, courseStopNow, oftenSchedules);
+    		Vector actualSchedule = getLaterDepartures(schedule, courseStopNow, departuresNumber);
     		for (int j = 0; j < actualSchedule.size(); j++) {
     			manySchedules.addElement(actualSchedule.elementAt(j));
     		}
@@ -304,8 +304,7 @@ public class Utilities {
      */    
 	public static List manySchedulesOnList(Vector manySchedulesVector, String selectedStop){
 		//aktualny czas
-    	String actualTime = "";
-    	actualTime += "" + Utilities.getCurrentHour() + ':' + SchedulePresentationUtilities.validHourElementFirstZero(Utilities.getCurrentMinute());
+    	String actualTime = "" + Utilities.getCurrentHour() + ':' + SchedulePresentationUtilities.validHourElementFirstZero(Utilities.getCurrentMinute());
     	
     	List manySchedulesList = new List(selectedStop + " " + actualTime, List.IMPLICIT);
     	
@@ -315,10 +314,8 @@ public class Utilities {
 
     		String hour = "" + courseStop.getHour();
     		String validHour = SchedulePresentationUtilities.validHourElementFirstZero(courseStop.getMinute());
-    		String row = "";
-
     		Direction direction = courseStop.getStop().getStop().getDirection();
-    		row += direction.getLine().getNumber()+ "|" + direction.getName();
+    		String row = direction.getLine().getNumber()+ "|" + direction.getName();
 
     		
     		manySchedulesList.append(hour + ":" + validHour  + "->" + row, null);
@@ -330,21 +327,18 @@ public class Utilities {
 	/**
 	 * Słuzy do konsolowego wyświetlania odcinków danych rozkładów w celu dłubania przy algorytmie sortującym :)
 	 * 
-	 * @param manySzchedulesVector zestaw rozkładów do wyświetlenia
+	 * @param manySchedulesVector zestaw rozkładów do wyświetlenia
 	 */
-    private static void debugCourseStopList(Vector manySzchedulesVector)
+    private static void debugCourseStopList(Vector manySchedulesVector)
     {
-    	for (int i=0; i < manySzchedulesVector.size(); i++)
+    	for (int i=0; i < manySchedulesVector.size(); i++)
     	{
-    		CourseStop courseStop = (CourseStop) manySzchedulesVector.elementAt(i);
+    		CourseStop courseStop = (CourseStop) manySchedulesVector.elementAt(i);
 
     		String hour = "" + courseStop.getHour();
     		String validHour = SchedulePresentationUtilities.validHourElementFirstZero(courseStop.getMinute());
-    		String row = "";
-    		
-
     		Direction direction = courseStop.getStop().getStop().getDirection();
-    		row += direction.getLine().getNumber()+ "|" + direction.getName();
+    		String row = direction.getLine().getNumber()+ "|" + direction.getName();
 
     		
     		System.out.println(i + " " + hour + ":" + validHour  + "->" + row + '\n');
