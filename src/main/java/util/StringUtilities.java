@@ -105,10 +105,10 @@ public class StringUtilities {
 	{
 		StringBuffer s = new StringBuffer();
 		try {
-			int counter = 0;
-			while ((counter = is.read()) != -1 )
+			int character = 0;
+			while ((character = is.read()) != -1 )
 			{
-				s.append((char) counter);
+				s.append((char) character);
 			}
 		} catch (Exception e) {
 			System.out.println("B\u0142\u0105d z wczytywaniem pliku");
