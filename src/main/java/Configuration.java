@@ -7,14 +7,17 @@ public class Configuration {
 	}
 
 	public boolean isFirstRun() {
-		manager.openRMSManager();
+		// bez magazynu nie da sie zapamietac, ze ostrzezenie juz bylo
+		if (!manager.openRMSManager())
+			return true;
 		boolean result = manager.getRecord("fr").equals("null");
 		manager.closeRMSManager();
 		return result;
 	}
 
 	public void setFirstRun() {
-		manager.openRMSManager();
+		if (!manager.openRMSManager())
+			return;
 		manager.setRecord("fr", "F");
 		manager.closeRMSManager();
 	}

@@ -13,11 +13,13 @@ public class RMSManager {
 	private RMSManager() {
 	}
 
-	public void openRMSManager() {
+	public boolean openRMSManager() {
 		try {
 			store = RecordStore.openRecordStore("rjconfig", true);
+			return true;
 		} catch (RecordStoreException rse) {
 			System.out.println("B\u0142\u0105d z RSM");
+			return false;
 		}
 	}
 
@@ -31,8 +33,9 @@ public class RMSManager {
 
 	public int getRecordID(String key) {
 
+		RecordEnumeration enumerator = null;
 		try {
-			RecordEnumeration enumerator = store.enumerateRecords(null, null,
+			enumerator = store.enumerateRecords(null, null,
 					false);
 
 			while (enumerator.hasNextElement()) {
@@ -50,6 +53,9 @@ public class RMSManager {
 		} catch (RecordStoreException rse) {
 			System.out.println("B\u0142\u0105d z RSM");
 			return -1;
+		} finally {
+			if (enumerator != null)
+				enumerator.destroy();
 		}
 
 		return -1;
@@ -57,8 +63,9 @@ public class RMSManager {
 
 	public String getRecord(String key) {
 
+		RecordEnumeration enumerator = null;
 		try {
-			RecordEnumeration enumerator = store.enumerateRecords(null, null,
+			enumerator = store.enumerateRecords(null, null,
 					false);
 
 			while (enumerator.hasNextElement()) {
@@ -76,6 +83,9 @@ public class RMSManager {
 		} catch (RecordStoreException rse) {
 			System.out.println("B\u0142\u0105d z RSM");
 			return null;
+		} finally {
+			if (enumerator != null)
+				enumerator.destroy();
 		}
 
 		return "null";

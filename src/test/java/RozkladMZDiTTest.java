@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -15,11 +16,14 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreFullException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
 import org.microemu.app.Headless;
 
 import schedules.CourseStop;
@@ -132,6 +136,25 @@ public class RozkladMZDiTTest {
 		assertEquals("Rozklad MZDiT 2026/27", current().getTitle());
 		Object config = midlet.getClass().getClassLoader().loadClass("Configuration").getMethod("getInstance").invoke(null);
 		assertEquals(Boolean.FALSE, config.getClass().getMethod("isFirstRun").invoke(config));
+	}
+
+	@Test
+	public void warningShownAgainWhenRecordStoreCannotOpen() throws Exception {
+		mainMenu();
+		final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+		final Object full = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {RecordStoreManager.class}, (proxy, method, args) -> {
+			throw new RecordStoreFullException();
+		});
+		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {MicroEmulator.class},
+				(proxy, method, args) -> method.getName().equals("getRecordStoreManager") ? full : method.invoke(emulator, args)));
+		try {
+			Displayable before = current();
+			midlet.getClass().getMethod("startApp").invoke(midlet);
+			shownAfter(before);
+			assertEquals("UWAGA!!!", current().getTitle());
+		} finally {
+			MIDletBridge.setMicroEmulator(emulator);
+		}
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class CourseStop
 	*/
 	public void addMinutes(int minutes)
 	{
-		int c=(minute+hour*60+minutes)%1440;
+		int c=((minute+hour*60+minutes)%1440+1440)%1440;
 
 		hour=(byte)(c/60); minute=(byte)(c%60);
 	}

@@ -215,7 +215,7 @@ public class Utilities {
     		}
     	}
     	int firstLaterId = naiveFirstLaterSearch(courseStops, courseStopNow);
-    	//w przypadku ostatniego lub żadnego nie zwracamy nic
+    	//w przypadku żadnego nie zwracamy nic
     	if (firstLaterId == -1) {return actuallyCourseStops;}
     	
     	for (int i = firstLaterId; i < firstLaterId + departuresNumber; i++)
@@ -238,10 +238,7 @@ public class Utilities {
     {
     	for (int i = 0; i < courseStops.length; i++)
     	{
-    		if (courseStops[i].compareTo(actuallyCourseStop) < 1){
-    			if (i == courseStops.length - 1) {return -1;} //ostatni element nie ma z czym porównać
-    			else {return i;}
-    		}
+    		if (courseStops[i].compareTo(actuallyCourseStop) < 1) {return i;}
     	}
 		return -1; //nie ma żadnego
     }

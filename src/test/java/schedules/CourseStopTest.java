@@ -11,6 +11,7 @@ public class CourseStopTest {
 		CourseStop next = late.addMinutesNewCS(25);
 		assertEquals("0:15", next.toString());
 		assertEquals("23:50", late.toString());
+		assertEquals("23:55", next.addMinutesNewCS(-20).toString());
 	}
 
 	@Test

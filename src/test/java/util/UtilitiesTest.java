@@ -82,6 +82,7 @@ public class UtilitiesTest {
 		assertSame(day[2], next.elementAt(1));
 		assertEquals(3, Utilities.getLaterDepartures(day, at(7, 0), 5).size());
 		assertEquals(0, Utilities.getLaterDepartures(day, at(9, 30), 2).size());
+		assertSame(day[3], Utilities.getLaterDepartures(day, at(8, 30), 2).elementAt(0));
 		assertEquals(0, Utilities.getLaterDepartures(new CourseStop[] {at(6, 0)}, at(6, 30), 2).size());
 		assertEquals(1, Utilities.getLaterDepartures(new CourseStop[] {at(7, 0)}, at(6, 30), 2).size());
 	}
